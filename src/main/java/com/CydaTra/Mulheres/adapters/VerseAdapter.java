@@ -36,6 +36,7 @@ import com.CydaTra.Mulheres.actividades.ActivityShareVerseImage;
 import com.CydaTra.Mulheres.database.VerseDatabase;
 import com.CydaTra.Mulheres.model.Book;
 import com.CydaTra.Mulheres.model.Verse;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -706,8 +707,8 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
                     setVerseColor(position, context.getString(R.string.clr10), verse);
                 }
             });
-            // While any verse is selected, the note and image options are hidden.
-            if (getSelectedVerses().size() > 0) {
+            // While more than one verse is selected, the note and image options are hidden.
+            if (getSelectedVerses().size() > 1) {
                 dialogView.findViewById(R.id.illNote).setVisibility(View.GONE);
                 dialogView.findViewById(R.id.illGallery).setVisibility(View.GONE);
             } else {
@@ -757,7 +758,7 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
                 Verse item = this.verses.get(pos);
                 item.setSelected(false);
                 item.setTextColor(color);
-                Log.e("------", "-----item----" + new c.c.d.e().a(item));
+                Log.e("------", "-----item----" + new Gson().toJson(item));
                 VerseDatabase dbHelper = new VerseDatabase(this.context);
                 dbHelper.updateColor(item.getBook(), item.getChapter(), item.getNumber(), color);
                 dbHelper.close();
