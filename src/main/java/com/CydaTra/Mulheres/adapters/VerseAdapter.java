@@ -113,10 +113,10 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
             super(view);
             rootView = view;
             backLayout = view.findViewById(R.id.back);
-            numberView = (TextView) view.findViewById(R.id.id);
-            contentView = (TextView) view.findViewById(R.id.content);
-            titleView = (TextView) view.findViewById(R.id.titulo);
-            markContainer = (LinearLayout) view.findViewById(R.id.layout_mark);
+            numberView = view.findViewById(R.id.id);
+            contentView = view.findViewById(R.id.content);
+            titleView = view.findViewById(R.id.titulo);
+            markContainer = view.findViewById(R.id.layout_mark);
 
             menuButton = view.findViewById(R.id.ivShowMenu);
 
@@ -153,9 +153,7 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
         //inflates the cell layout from fragment_cap.xml
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.fragment_cap, parent, false);
-        VerseViewHolder vvh = new VerseViewHolder(view);
-
-        return vvh;
+        return new VerseViewHolder(view);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
@@ -228,19 +226,17 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
         }
         // The position is read back from the tag at click time. It is refreshed on every rebind.
         holder.menuButton.setTag(position);
-        final boolean hasNote1 = hasNote;
         holder.menuButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 int position = (Integer) v.getTag();
                 Verse verse = verses.get(position);
-                showMenu(verse, position, hasNote1);
+                showMenu(verse, position, hasNote);
             }
         });
 
         holder.rootView.setTag(position);
-        final boolean hasNote2 = hasNote;
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -251,7 +247,7 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
                 toggleSelection(verse, position);
                 // setListener must have been called before any row is tapped; otherwise this
                 // throws NullPointerException.
-                listener.onVerseAction(verse, position, hasNote2);
+                listener.onVerseAction(verse, position, hasNote);
             }
         });
 
@@ -281,11 +277,10 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
             public void run() {
                 Rect hitRect = new Rect();
                 view.getHitRect(hitRect);
-                int offset = margin;
-                hitRect.top -= offset;
-                hitRect.bottom += offset;
-                hitRect.left -= offset;
-                hitRect.right += offset;
+                hitRect.top -= margin;
+                hitRect.bottom += margin;
+                hitRect.left -= margin;
+                hitRect.right += margin;
                 TouchDelegate touchDelegate = new TouchDelegate(hitRect, view);
                 ((View) view.getParent()).setTouchDelegate(touchDelegate);
             }
@@ -337,7 +332,7 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
         builder.setTitle("Adicionar nota");
 
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_note, null);
-        final EditText noteInput = (EditText) linearLayout.findViewById(R.id.edittext_note);
+        final EditText noteInput = linearLayout.findViewById(R.id.edittext_note);
         if (!verse.getNote().isEmpty()) {
             noteInput.setText(verse.getNote());
         }
@@ -379,7 +374,7 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
                     if (this.selectedPositions.size() > 1) {
                         // The entry at size - 2 is read before the current position is removed
                         // from the list.
-                        this.selectedPosition = ((Integer) this.selectedPositions.get(this.selectedPositions.size() - 2)).intValue();
+                        this.selectedPosition = this.selectedPositions.get(this.selectedPositions.size() - 2);
                     } else {
                         this.selectedPosition = -1;
                     }
@@ -412,7 +407,7 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
             String bookName = this.book.getName();
 
             for (a = 0; a < this.selectedPositions.size(); ++a) {
-                int pos = ((Integer) this.selectedPositions.get(a)).intValue();
+                int pos = this.selectedPositions.get(a);
                 Verse item = this.verses.get(pos);
                 item.setSelected(false);
                 this.verses.set(pos, item);
@@ -441,8 +436,7 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
             shareIntent = new Intent("android.intent.action.SEND");
             shareIntent.setType("text/plain");
             shareIntent.putExtra("android.intent.extra.SUBJECT", "Versiculo");
-            a = verse.getChapter();
-            value = verse.getText() + "\n" + this.book.getName() + " " + a + ":" + verse.getNumber();
+            value = verse.getText() + "\n" + this.book.getName() + " " + verse.getChapter() + ":" + verse.getNumber();
         }
 
         shareIntent.putExtra("android.intent.extra.TEXT", value);
@@ -466,7 +460,7 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
             String bookName = this.book.getName();
 
             for (int i2 = 0; i2 < this.selectedPositions.size(); ++i2) {
-                int pos = ((Integer) this.selectedPositions.get(i2)).intValue();
+                int pos = this.selectedPositions.get(i2);
                 Verse item = this.verses.get(pos);
                 item.setSelected(false);
                 this.verses.set(pos, item);
@@ -520,7 +514,7 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
         if (this.selectedPositions.size() > 1) {
             int a;
             for (a = 0; a < this.selectedPositions.size(); ++a) {
-                int pos = ((Integer) this.selectedPositions.get(a)).intValue();
+                int pos = this.selectedPositions.get(a);
                 Verse item = this.verses.get(pos);
                 item.setSelected(false);
                 item.setMarked(!item.isMarked());
@@ -753,7 +747,7 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
             // Cleared here so earlier bulk actions' positions are not removed again.
             this.pendingRemovals.clear();
             for (i = 0; i < this.selectedPositions.size(); ++i) {
-                int pos = ((Integer) this.selectedPositions.get(i)).intValue();
+                int pos = this.selectedPositions.get(i);
                 Log.e("------", "-----setColor--p--" + pos);
                 Verse item = this.verses.get(pos);
                 item.setSelected(false);
