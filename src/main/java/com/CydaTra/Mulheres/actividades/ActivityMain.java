@@ -39,8 +39,8 @@ public class ActivityMain extends AppCompatActivity implements VerseAdapter.Vers
         ArrayList<Verse> verses = dbHelper.getVerses(BOOK, CHAPTER);
         dbHelper.close();
 
-        // Theme 1 is the dark one; mode 0 is MODE_PRIVATE.
-        int theme = getSharedPreferences("app", 0).getInt("theme", 0);
+        // Theme 1 is the dark one.
+        int theme = getSharedPreferences("app", MODE_PRIVATE).getInt("theme", 0);
         adapter = new VerseAdapter(this, verses, ContextCompat.getColor(this, R.color.colorMark), theme);
         adapter.setListener(this);
         RecyclerView list = findViewById(R.id.verses);

@@ -54,9 +54,9 @@ public class LetterGridAdapter extends BaseAdapter{
             row = view;
         }
 
-        // 65 is 'A', so position 0 shows "A" and 25 shows "Z". A count above 26 yields the
-        // characters after 'Z', such as '['.
-        holder.letterView.setText("" + (char) (65 + i));
+        // Position 0 shows "A" and 25 shows "Z". A count above 26 yields the characters after 'Z',
+        // such as '['.
+        holder.letterView.setText("" + (char) ('A' + i));
         return row;
     }
 

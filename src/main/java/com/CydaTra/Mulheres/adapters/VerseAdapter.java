@@ -141,8 +141,8 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
 
         this.theme = theme;
 
-        // Mode 0 is MODE_PRIVATE. The text size defaults to 19 when "size" was never saved.
-        SharedPreferences preferences = context.getSharedPreferences("app", 0);
+        // The text size defaults to 19 when "size" was never saved.
+        SharedPreferences preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
         this.textSize = preferences.getInt("size", 19);
     }
 
@@ -424,22 +424,22 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
             this.notifyDataSetChanged();
             this.dialog.dismiss();
 
-            shareIntent = new Intent("android.intent.action.SEND");
+            shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            shareIntent.putExtra("android.intent.extra.SUBJECT", "Versiculo");
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Versiculo");
         } else {
             verse.setSelected(false);
             this.selectedPositions.remove(Integer.valueOf(position));
             this.verses.set(position, verse);
             this.notifyItemChanged(position);
             this.dialog.dismiss();
-            shareIntent = new Intent("android.intent.action.SEND");
+            shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            shareIntent.putExtra("android.intent.extra.SUBJECT", "Versiculo");
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Versiculo");
             value = verse.getText() + "\n" + this.book.getName() + " " + verse.getChapter() + ":" + verse.getNumber();
         }
 
-        shareIntent.putExtra("android.intent.extra.TEXT", value);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, value);
         this.context.startActivity(Intent.createChooser(shareIntent, "Compartir via..."));
     }
 
