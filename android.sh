@@ -7,7 +7,7 @@ target=$1
 cd "$(dirname "$0")"
 rm -rf "$target/aar" "$target/generated-sources/r"
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
-res=() packages=com.karumi.dexter
+res=() packages=
 for aar in "$target"/aars/*.aar; do
   dir=$target/aar/$(basename "$aar" .aar)
   mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
@@ -21,5 +21,5 @@ for aar in "$target"/aars/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \
-  --extra-packages "$packages" -F "$target/resources.apk"
+  --extra-packages "${packages#:}" -F "$target/resources.apk"
 echo "android_resource_apk=$target/resources.apk" > "$target/test-classes/com/android/tools/test_config.properties"

@@ -46,7 +46,7 @@ public class LetterGridAdapter extends BaseAdapter{
         if (view == null) {
             holder = new LetterViewHolder();
             row = LayoutInflater.from(context).inflate(R.layout.grid_back, null);
-            holder.letterView = row.findViewById(com.karumi.dexter.R.id.text);
+            holder.letterView = row.findViewById(R.id.text);
             row.setTag(holder);
 
         } else {
