@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1, 2, 3 and 12: the launcher, its letter grid, selection and the dark theme. */
+/** The launcher, its letter grid, selection and the dark theme. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainTest {
 

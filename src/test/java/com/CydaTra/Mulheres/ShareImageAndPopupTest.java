@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Jobs 10 and 11: sharing a verse as an image, and the long press on a verse's text. */
+/** Sharing a verse as an image, and the long press on a verse's text. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareImageAndPopupTest {
 

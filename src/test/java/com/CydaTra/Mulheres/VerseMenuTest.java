@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4 to 9: the menu of a selected row and its options, from the launcher. */
+/** The menu of a selected row and its options, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class VerseMenuTest {
     private ActivityMain activity;
